@@ -304,7 +304,7 @@ public final class PoiSheet {
         for (int i = fromRange.getRowFrom(); i <= fromRange.getRowTo(); i++) {
             // コピー元 & Pastge先行の取得
             HSSFRow rowFrom = this.hssfSheet.getRow(i);
-            HSSFRow rowTo = this.hssfSheet.getRow(i + shiftRow);
+            HSSFRow rowTo = (this.hssfSheet.getRow(i + shiftRow) == null) ? this.hssfSheet.createRow(i + shiftRow) : this.hssfSheet.getRow(i + shiftRow);
             PoiUtil.copyRow(rowFrom, rowTo);
 
         }
@@ -343,15 +343,14 @@ public final class PoiSheet {
         }
 
         // 結合セルは削除行の自動マージが行われないので、結合範囲のサイズを再設定する。
-        for (int i = 0; i <= this.hssfSheet.getNumMergedRegions() - 1; i++) {
+        for (int i = this.hssfSheet.getNumMergedRegions() - 1; i >= 0; i--) {
             Region region = this.hssfSheet.getMergedRegionAt(i);
 
-            // Removing a region renumbers the later ones, so the scan restarts after every change.
+            // The scan runs from the last index down: removing index i renumbers only the regions
+            // already seen, and a re-added region goes to the end, so each region is seen once.
             if (region.getRowFrom() == intRow && intRow == region.getRowTo()) {
                 // 削除行の結合範囲だけが存在した場合は結合範囲を削除
                 this.hssfSheet.removeMergedRegion(i);
-                // 1つ消すとインデックスが詰まるので、1からやり直し
-                i = 0;
             } else if (intRow >= region.getRowFrom() && region.getRowTo() >= intRow) {
                 // 削除行が結合範囲に含まれていた場合は結合範囲を一度削除してサイズを再設定する
                 this.hssfSheet.removeMergedRegion(i);
@@ -360,8 +359,6 @@ public final class PoiSheet {
                 // shift that follows.
                 region.setRowTo(region.getRowTo() - 1);
                 this.hssfSheet.addMergedRegion(region);
-                // 1つ消すとインデックスが詰まるので、1からやり直し
-                i = 0;
             }
 
         }

@@ -288,7 +288,7 @@ public final class PoiDynaSheet implements Serializable{
           returnRow = setDynaList(pWorkbook, pSheet, dynaMaps[i], PoiDynaUtil.getDynaKey(headPCell), PoiDynaUtil.getDynaComment(headPCell), j, endListRow, null);
         }
         //処理復帰行番号が返された場合はその行から処理を続行する
-        int nextJ = (returnRow >= 0) ? returnRow : j;
+        int nextJ = (returnRow >= 0 || pRow != null) ? returnRow : j;
         log.trace("---------------- " + String.valueOf(j) + "行目の動的値セットメインループを終了します / 処理復元後次行番号 = " + String.valueOf(nextJ+1));
         debugOutSheet(pWorkbook);
         j = nextJ;
@@ -510,13 +510,6 @@ public final class PoiDynaSheet implements Serializable{
             // startRow+2 and startRow+4. The first block is filled in place.
             pSheet.copyPaste(range, startRow + (i * setRows), (short)0);
           }
-          if(adjustRange != null) {
-            log.trace("レンジオブジェクトが設定されているのでリスト分拡大 = +" + String.valueOf(setRows * (listSize - 1)) + " / 変更前 : " + adjustRange);
-            // The enclosing range grows by the inserted rows so that its caller's loop reaches
-            // them.
-            adjustRange.setRowTo(adjustRange.getRowTo() + setRows * (listSize - 1));
-            log.trace("変更後のレンジオブジェクト : " + adjustRange);
-          }
           //リストデータをセット対象範囲を表す範囲オブジェクトを生成
           PoiRange setRange = new PoiRange(range);
           //セット処理
@@ -525,20 +518,27 @@ public final class PoiDynaSheet implements Serializable{
             log.trace("リストインデックス(=" + i + ")のリストをセットします[" + debugCounter(startRow) + "行目の処理]");
             log.trace("次の範囲に対して処理が行われます : " + setRange);
             debugOutSheet(pWorkbook);
-            //対象範囲オブジェクトを行繰り返しずつ下に下げる - 初回の場合は変動させず
-            if(i > 0) setRange.shift(setRows, (short)0);
+            //対象範囲オブジェクトを前要素の実際の最終行の次行から行繰り返し分とする - 初回の場合は変動させず
+            if(i > 0) setRange = new PoiRange(setRange.getRowTo() + 1, setRange.getColFrom(), setRange.getRowTo() + setRows, setRange.getColTo());
             //置き換え処理実行 - 処理範囲を絞る
             setDynaValues(pWorkbook, pSheet, setRange, dynaMap.getDynaList(key).get(i));
           }
-          //リスト繰り返し結果の行数増分を加算
-          adjustRow = adjustRow + listSize * setRows;
+          //リスト繰り返し結果の行数（入れ子リストによる増減を含む）を加算
+          adjustRow = adjustRow + setRange.getRowTo() - startRow + 1;
+          if(adjustRange != null) {
+            log.trace("レンジオブジェクトが設定されているのでリスト分拡大 = +" + String.valueOf(adjustRow - setRows) + " / 変更前 : " + adjustRange);
+            // The enclosing range grows by the rows the list added beyond its template, nested
+            // lists included, so that its caller's loop reaches them.
+            adjustRange.setRowTo(adjustRange.getRowTo() + adjustRow - setRows);
+            log.trace("変更後のレンジオブジェクト : " + adjustRange);
+          }
         }
       }
       log.trace("リストセット完了しました、" + (startRow+adjustRow) + "行目より処理を続行します");
     }
     log.trace("-------- [" + debugCounter(startRow) + "行目] 動的リスト設定処理終了");
     debugOutSheet(pWorkbook);
-    // Last row of the filled block: startRow + listSize*setRows - 1.
+    // Last row of the filled block, as the last element's range ends after its nested lists.
     return startRow + adjustRow - 1;
   }
 
