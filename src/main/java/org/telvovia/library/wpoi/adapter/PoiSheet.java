@@ -305,7 +305,7 @@ public final class PoiSheet {
             // コピー元 & Pastge先行の取得
             HSSFRow rowFrom = this.hssfSheet.getRow(i);
             HSSFRow rowTo = (this.hssfSheet.getRow(i + shiftRow) == null) ? this.hssfSheet.createRow(i + shiftRow) : this.hssfSheet.getRow(i + shiftRow);
-            PoiUtil.copyRow(rowFrom, rowTo);
+            PoiUtil.copyRow(rowFrom, rowTo, fromRange, shiftCol);
 
         }
 

@@ -64,12 +64,14 @@ public final class PoiUtil {
     }
 
     /**
-     * 行の各セルの値・スタイルおよび行の高さを、別の行の同じカラム（列）位置へコピーする。<br>
-     * コピー元の行がnullの場合は何もしない。
+     * 行のうち範囲のカラム（列）内にある各セルの値・スタイルを、別の行のカラム（列）位置に移動量を加えた位置へコピーし、行の高さもコピーする。<br>
+     * 範囲のカラム（列）外のセルはコピーしない。コピー元の行がnullの場合は何もしない。
      * @param aRowFrom コピー元の行
      * @param aRowTo コピー先の行
+     * @param aPoiRange コピー範囲（カラム（列）の開始・終了位置のみ参照する）
+     * @param shortShiftCol カラム（列）の移動量
      */
-    public static void copyRow(HSSFRow aRowFrom, HSSFRow aRowTo) {
+    public static void copyRow(HSSFRow aRowFrom, HSSFRow aRowTo, PoiRange aPoiRange, short shortShiftCol) {
 
         if (aRowFrom == null) {
             return;
@@ -79,9 +81,13 @@ public final class PoiUtil {
 
         for (Iterator it = aRowFrom.cellIterator(); it.hasNext();) {
             HSSFCell cellFrom = (HSSFCell) it.next();
-            HSSFCell cellTo = aRowTo.getCell(cellFrom.getCellNum());
+            if (cellFrom.getCellNum() < aPoiRange.getColFrom() || aPoiRange.getColTo() < cellFrom.getCellNum()) {
+                continue;
+            }
+            short colTo = (short) (cellFrom.getCellNum() + shortShiftCol);
+            HSSFCell cellTo = aRowTo.getCell(colTo);
             if (cellTo == null) {
-                cellTo = aRowTo.createCell(cellFrom.getCellNum());
+                cellTo = aRowTo.createCell(colTo);
             }
             cellTo.setCellStyle(cellFrom.getCellStyle());
 

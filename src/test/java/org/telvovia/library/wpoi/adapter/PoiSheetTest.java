@@ -10,6 +10,7 @@ import java.util.Date;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -109,19 +110,23 @@ public class PoiSheetTest {
     }
 
     @Test
-    public void copyPastesValuesStylesAndMergesIntoNewRows() throws Exception {
-        HSSFWorkbook hssf = Books.book(new String[][] {{"a", "b"}, {"c"}});
+    public void copyPastesRangeValuesStylesAndMergesToAnotherColumn() throws Exception {
+        HSSFWorkbook hssf = Books.book(new String[][] {{"r0", null, "out"}, {"r1"}});
         HSSFSheet hssfSheet = hssf.getSheetAt(0);
+        HSSFFont bold = hssf.createFont();
+        bold.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
         HSSFCellStyle style = hssf.createCellStyle();
-        style.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
+        style.setFont(bold);
         hssfSheet.getRow(1).getCell((short) 0).setCellStyle(style);
-        hssfSheet.addMergedRegion(new Region(1, (short) 0, 1, (short) 1));
+        hssfSheet.getRow(1).createCell((short) 1).setCellValue(11);
+        hssfSheet.addMergedRegion(new Region(0, (short) 0, 0, (short) 1));
         PoiSheet sheet = new PoiWorkbook(hssf).getPoiSheet(0);
 
-        sheet.copyPaste(new PoiRange(0, (short) 0, 1, (short) 1), 5, (short) 0);
-        assertEquals(Arrays.asList("a|b", "c", "", "", "", "a|b", "c"), Books.rows(sheet));
-        assertEquals(HSSFCellStyle.ALIGN_RIGHT, hssfSheet.getRow(6).getCell((short) 0).getCellStyle().getAlignment());
-        assertEquals(Arrays.asList("1:0-1:1", "6:0-6:1"), Books.merges(hssfSheet));
+        sheet.copyPaste(new PoiRange(0, (short) 0, 1, (short) 1), 8, (short) 2);
+        assertEquals(Arrays.asList("r0||out", "r1|11", "", "", "", "", "", "", "||r0", "||r1|11"), Books.rows(sheet));
+        HSSFCellStyle pasted = hssfSheet.getRow(9).getCell((short) 2).getCellStyle();
+        assertEquals(HSSFFont.BOLDWEIGHT_BOLD, hssf.getFontAt(pasted.getFontIndex()).getBoldweight());
+        assertEquals(Arrays.asList("0:0-0:1", "8:2-8:3"), Books.merges(hssfSheet));
     }
 
     @Test
