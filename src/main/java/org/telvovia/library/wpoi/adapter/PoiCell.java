@@ -72,10 +72,11 @@ public final class PoiCell {
         // 同じインスタンスであれば行位置を返却
         for (int i = 0; i <= this.pSheet.getLastRowNum(); i++) {
             for (short j = 0; j <= this.pSheet.getLastColNum(); j++) {
-                // Each probe goes through getPoiCell with forced creation, so this scan creates a
-                // row and cell for every position up to the last row and column. The first match
-                // in row-major order wins.
-                if (this.hssfCell.equals(this.pSheet.getPoiCell(i, j, true).getHssfCell())) {
+                // Each probe goes through getPoiCell without forced creation, so missing rows and
+                // cells are skipped and the sheet is left as it was. The first match in row-major
+                // order wins.
+                PoiCell pCell = this.pSheet.getPoiCell(i, j, false);
+                if (pCell != null && this.hssfCell.equals(pCell.getHssfCell())) {
                     return i;
                 }
             }
@@ -101,9 +102,9 @@ public final class PoiCell {
         // 同じインスタンスであればカラム位置を返却
         for (int i = 0; i <= this.pSheet.getLastRowNum(); i++) {
             for (short j = 0; j <= this.pSheet.getLastColNum(); j++) {
-                // This is the same full scan as getRowNum, with the same side effect of creating
-                // every missing row and cell in the scanned rectangle.
-                if (this.hssfCell.equals(this.pSheet.getPoiCell(i, j, true).getHssfCell())) {
+                // This is the same full scan as getRowNum, which creates no row or cell.
+                PoiCell pCell = this.pSheet.getPoiCell(i, j, false);
+                if (pCell != null && this.hssfCell.equals(pCell.getHssfCell())) {
                     return j;
                 }
             }

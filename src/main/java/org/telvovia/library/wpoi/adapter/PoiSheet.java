@@ -107,7 +107,7 @@ public final class PoiSheet {
      */
     public void setSheetName(String aSheetName) {
 
-        for (int i = 0; i <= this.pWorkbook.getHssfWorkbook().getNumberOfSheets(); i++) {
+        for (int i = 0; i < this.pWorkbook.getHssfWorkbook().getNumberOfSheets(); i++) {
             // シートのインデックス取得
             if (this.pWorkbook.getHssfWorkbook().getSheetAt(i).equals(this.hssfSheet)) {
                 // The index is found by comparing sheet objects. No other sheet is checked for the
@@ -126,7 +126,7 @@ public final class PoiSheet {
      */
     public String getSheetName() {
 
-        for (int i = 0; i <= this.pWorkbook.getHssfWorkbook().getNumberOfSheets(); i++) {
+        for (int i = 0; i < this.pWorkbook.getHssfWorkbook().getNumberOfSheets(); i++) {
             // シートのインデックス取得
             if (this.pWorkbook.getHssfWorkbook().getSheetAt(i).equals(this.hssfSheet)) {
                 // Returns null when no sheet in the workbook matches this one.

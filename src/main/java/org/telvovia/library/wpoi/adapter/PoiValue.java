@@ -399,12 +399,23 @@ public final class PoiValue implements Serializable {
         if (!(obj instanceof PoiValue)) {
             return false;
         }
-        if ((obj == null && this.value == null) || (obj != null && this.value != null)) {
+        if ((((PoiValue) obj).value == null && this.value == null) || (((PoiValue) obj).value != null && this.value != null)) {
             // Values are compared by their text, so the type is ignored. A numeric 1, whose text
-            // is "1.0", equals the string "1.0".
-            return obj.toString().equals(this.value.toString());
+            // is "1.0", equals the string "1.0". Two null values are equal, and a null value
+            // never equals a held one, even "".
+            return obj.toString().equals(this.toString());
         }
         return false;
+
+    }
+
+    /**
+     * 保持している値の文字列表現からハッシュ値を求める。
+     * @return ハッシュ値
+     */
+    public int hashCode() {
+
+        return this.toString().hashCode();
 
     }
 

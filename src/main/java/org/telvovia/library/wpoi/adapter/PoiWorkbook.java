@@ -118,9 +118,12 @@ public final class PoiWorkbook {
 		try {
 			FileOutputStream fos = new FileOutputStream(new File(filename));
 			// A PoiIOException from save(OutputStream) passes straight through, because the
-			// catches below only wrap IOException.
-			this.save(fos);
-			fos.close();
+			// catches below only wrap IOException. The file is closed either way.
+			try {
+				this.save(fos);
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException fe) {
 			throw new PoiIOException("指定されたファイル[" + filename + "]が見つからないか、他のプロセスでロックされています", fe);
 		} catch (IOException ie) {

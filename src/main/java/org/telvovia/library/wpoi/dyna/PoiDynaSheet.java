@@ -351,6 +351,7 @@ public final class PoiDynaSheet implements Serializable{
         int innerListEndRow = getDynaListEndIdentifierRowNum(pWorkbook, pSheet, pCell);
         String innerListKey = PoiDynaUtil.getDynaKey(pCell);
         String innerListComment = PoiDynaUtil.getDynaComment(pCell);
+        if(innerListEndRow == -1) throw new PoiException("リスト開始指示キー[" + innerListKey + "]に対応する終了指示キーが存在しません");
         log.trace("---- 階層構造のリスト指示キーを取得しました : " + innerListKey + "[" + String.valueOf(innerListStartRow) + "-" + String.valueOf(innerListEndRow) + "]");
         dynaMap.getDynaList(innerListKey);
         returnRow = setDynaList(pWorkbook, pSheet, dynaMap, innerListKey, innerListComment, innerListStartRow, innerListEndRow, range);
@@ -424,8 +425,10 @@ public final class PoiDynaSheet implements Serializable{
         if(PoiDynaUtil.isDynaCell(pCell)) {
           returnRow = setDynaValues(pWorkbook, pSheet, pCell, dynaMap, range);
           // After a nested list, jump to its last filled row so that i++ continues below the
-          // expanded block.
+          // expanded block. A list on row 0 that filled no rows returns -1: row 0 now holds the
+          // row that moved up, so it is scanned again from its first column.
           if(returnRow >= 0) i = returnRow;
+          else j = -1;
         }
       }
     }
@@ -471,7 +474,7 @@ public final class PoiDynaSheet implements Serializable{
       PoiRange range = new PoiRange(startRow, (short)0, endRow - 2, pSheet.getLastColNum());
       log.trace("リスト繰り替えし部コピーレンジ[" + range.toString() + "]");
       //DYNAマップに該当キーが存在しない場合も処理を抜ける
-      if(!dynaMap.containsKey(key)){
+      if(dynaMap == null || !dynaMap.containsKey(key)){
         log.warn("動的マップが次のキーを保持しません : \"" + key + "\"");
         //テンプレートを削除してそのまま処理を抜ける
         for(int i=0;i<=setRows-1;i++){

@@ -83,7 +83,7 @@ final class PoiDynaUtil {
 		String dynaComment = (dynaColumn.indexOf(DYNA_COMMNET_IDENTIFIER) >= 0) ? dynaColumn.substring(dynaColumn.indexOf(DYNA_COMMNET_IDENTIFIER) + 1) : "";
 
 		/* 有効値チェック */
-		if ("".equals(dynaKey)) {
+		if ("".equals(dynaKey.trim())) {
 			/* 動的キーが存在しない */
 			throw new PoiException("指定されたHSSFCellオブジェクトに動的キーが指定されていません");
 		}

@@ -92,6 +92,10 @@ public class PoiSheetTest {
 
         sheet.insertRow(1);
         assertEquals(Arrays.asList("r0", "", "r1"), Books.rows(sheet));
+
+        hssf.removeSheetAt(0);
+        sheet.setSheetName("gone");
+        assertNull(sheet.getSheetName());
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.telvovia.library.wpoi.exception.PoiException;
@@ -55,6 +57,17 @@ public class PoiValueTest {
                 // expected
             }
         }
+    }
+
+    @Test
+    public void equalsComparesNullValuesAlikeBothWaysAndAgreesWithHashCode() {
+        PoiValue none = new PoiValue((String) null);
+        assertEquals(none, none);
+        assertEquals(none, new PoiValue((Date) null));
+        assertFalse(none.equals(new PoiValue("")));
+        assertFalse(new PoiValue("").equals(none));
+        assertEquals(new PoiValue(1.0), new PoiValue("1.0"));
+        assertTrue(new HashSet<PoiValue>(Arrays.asList(new PoiValue(1.0))).contains(new PoiValue("1.0")));
     }
 
     @Test

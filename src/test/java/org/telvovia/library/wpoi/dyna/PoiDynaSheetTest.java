@@ -124,6 +124,19 @@ public class PoiDynaSheetTest {
     }
 
     @Test
+    public void fillsTheRowThatMovesUpToRowZeroAfterANestedListWithNoRows() throws Exception {
+        PoiDynaSheet dyna = new PoiDynaSheet(template(new String[] {"$dyna:list_start:groups"},
+                new String[] {"$dyna:list_start:missing"},
+                new String[] {"x"},
+                new String[] {"$dyna:list_end:missing"},
+                new String[] {"$dyna:value:name"},
+                new String[] {"$dyna:list_end:groups"}), 0);
+        dyna.addDynaSheet("groups", PoiDynaMapFactory.createDynaMap(new Groups()));
+
+        assertEquals(Arrays.asList("G1", "G2", "G3"), Books.rows(dyna.save().getPoiSheet(0)));
+    }
+
+    @Test
     public void repeatsAMergedCellOfTheListRowInEveryFilledRow() throws Exception {
         HSSFWorkbook book = Books.book(new String[][] {{"$dyna:list_start:items"}, {"$dyna:value:name"}, {"$dyna:list_end:items"}});
         book.getSheetAt(0).addMergedRegion(new Region(1, (short) 0, 1, (short) 1));
