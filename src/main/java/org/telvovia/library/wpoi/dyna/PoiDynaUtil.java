@@ -80,7 +80,6 @@ final class PoiDynaUtil {
 
 		/* 区切り記号でキーとコメントに分割する */
 		String dynaKey = (dynaColumn.indexOf(DYNA_COMMNET_IDENTIFIER) >= 0) ? dynaColumn.substring(0, dynaColumn.indexOf(DYNA_COMMNET_IDENTIFIER)) : dynaColumn;
-		String dynaComment = (dynaColumn.indexOf(DYNA_COMMNET_IDENTIFIER) >= 0) ? dynaColumn.substring(dynaColumn.indexOf(DYNA_COMMNET_IDENTIFIER) + 1) : "";
 
 		/* 有効値チェック */
 		if ("".equals(dynaKey.trim())) {
@@ -106,7 +105,6 @@ final class PoiDynaUtil {
 		String dynaColumn = pCell.getForceStringValue().substring((DYNA_PREFIX + dynaType).length());
 
 		/* 区切り記号でキーとコメントに分割する */
-		String dynaKey = (dynaColumn.indexOf(DYNA_COMMNET_IDENTIFIER) >= 0) ? dynaColumn.substring(0, dynaColumn.indexOf(DYNA_COMMNET_IDENTIFIER)) : dynaColumn;
 		// Only the first "#" splits the text. "a#b#c" gives key "a" and comment "b#c", and text
 		// with no "#" gives "".
 		String dynaComment = (dynaColumn.indexOf(DYNA_COMMNET_IDENTIFIER) >= 0) ? dynaColumn.substring(dynaColumn.indexOf(DYNA_COMMNET_IDENTIFIER) + 1) : "";
