@@ -243,18 +243,17 @@ public class PoiDynaMapFactory {
 	 * 第一引数に指定されたMapオブジェクトを、Bean変換対象階層構造を保った状態で動的生成Mapに変換します。
 	 * 入れ子のオブジェクトに対しては、深さを一つ増やして再起的にこのメソッドを呼び出します。
 	 * @param map 変換ベースとなるMapオブジェクト
-	 * @param listIndex 現在の再起の深さ
+	 * @param depth 現在の再起の深さ
 	 * @param searchDepth 再起的に生成する最大回数
 	 * @param describe 再起に使うDescribeオブジェクト
 	 * @param excludeKeys 無視するキー配列
 	 * @return mapに含まれていた要素を動的生成方式に当てはめたMapの値
 	 * @exception PoiException 変換・処理上の例外が発生した場合
 	 */
-	private static PoiDynaMap renderDynaMap(Map map, int listIndex, int searchDepth, PoiDynaMapDescribe describe, String[] excludeKeys) throws PoiException {
+	private static PoiDynaMap renderDynaMap(Map map, int depth, int searchDepth, PoiDynaMapDescribe describe, String[] excludeKeys) throws PoiException {
 		/* 上限回数の以下の場合のみ処理実行 */
-		if (listIndex <= searchDepth) {
-			// listIndex is the nesting depth, not a list position. Past searchDepth the else
-			// branch returns null.
+		if (depth <= searchDepth) {
+			// Past searchDepth the else branch returns null.
 			try {
 				/* 追加時の便利のためフラットな動的Mapを生成する */
 				PoiDynaMap dynaMap = new PoiDynaMap();
@@ -296,8 +295,7 @@ public class PoiDynaMapFactory {
 					if (PoiValue.isValidPoiValue(value)) {
 						/* 単純値としてPoiValueに変換する */
 						PoiValue poiValue = PoiValue.createPoiValue(value);
-						PoiValue render = poiValue;
-						dynaMap.put(key, render);
+						dynaMap.put(key, poiValue);
 
 					} else {
 						/* 列挙されたオブジェクトが配列かコレクションかを判定 */
@@ -315,7 +313,7 @@ public class PoiDynaMapFactory {
 								}
 								// An element beyond the depth limit becomes a null entry in the
 								// list rather than being left out.
-								PoiDynaMap arrayDynaMap = renderDynaMap(describe.describe(((Object[])value)[arrayIndex]), listIndex + 1, searchDepth, describe, excludeKeys);
+								PoiDynaMap arrayDynaMap = renderDynaMap(describe.describe(arrayValue), depth + 1, searchDepth, describe, excludeKeys);
 								dynaList.add(arrayDynaMap);
 							}
 							dynaMap.put(key, dynaList);
@@ -334,18 +332,18 @@ public class PoiDynaMapFactory {
 									continue;
 								}
 
-								PoiDynaMap collectionDynaMap = renderDynaMap(describe.describe(colValue), listIndex + 1, searchDepth, describe, excludeKeys);
+								PoiDynaMap collectionDynaMap = renderDynaMap(describe.describe(colValue), depth + 1, searchDepth, describe, excludeKeys);
 								dynaList.add(collectionDynaMap);
 							}
 							dynaMap.put(key, dynaList);
 
 						} else {
 							/* 入れ子のBeanであるため、再度Describe再起を行い、キーに親名を付与してマージする */
-							PoiDynaMap collectionDynaMap = renderDynaMap(describe.describe(value), listIndex + 1, searchDepth, describe, excludeKeys);
+							PoiDynaMap nestedDynaMap = renderDynaMap(describe.describe(value), depth + 1, searchDepth, describe, excludeKeys);
 							// A null result, such as past the depth limit, means the nested bean
 							// contributes no keys.
-							if (collectionDynaMap != null) {
-								PoiDynaMap render = collectionDynaMap.getNestedDynaMap(key);
+							if (nestedDynaMap != null) {
+								PoiDynaMap render = nestedDynaMap.getNestedDynaMap(key);
 								dynaMap.putAll(render);
 							}
 						}
